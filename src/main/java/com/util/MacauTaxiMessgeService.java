@@ -55,8 +55,8 @@ import org.eclipse.paho.client.mqttv3.MqttTopic;
 
 public class MacauTaxiMessgeService extends Service  implements MqttCallback{
 
-    private static final String MQTT_BROKER = "mqtt.example";
-    private static final int MQTT_PORT = 1883;
+    private static final String MQTT_BROKER = System.getProperty("macautaxi.mqtt.host", "127.0.0.1");
+    private static final int MQTT_PORT = Integer.getInteger("macautaxi.mqtt.port", 1883);
 
     private static final String DEVICE_ID_FORMAT = "%s";
     public static final int MQTT_QOS_0 = 0; // QOS Level 0 ( Delivery Once No Confirmation )

@@ -132,6 +132,7 @@ public class GiftView extends Dialog {
             GiftBean giftBean =new GiftBean();
             if (momey.equals(item)){
               giftBean.setG_state(1);
+              gift_index = i;
             }else {
               giftBean.setG_state(0);
             }

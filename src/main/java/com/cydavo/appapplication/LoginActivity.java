@@ -51,6 +51,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     private TextView getchap,login,waitlogin,wait,xieyi;
     private CheckBox ok; //报错选择是否同意
+    private boolean radioischeck; //是否同意协议
     private EditText chap,phone;
     private Intent intent;
     /**

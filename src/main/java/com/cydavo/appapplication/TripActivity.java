@@ -273,11 +273,9 @@ public class TripActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                // A full page holds 10 orders. Exactly 10 advances page_index, and
-                                // any shorter page is passed to the adapter with isLoading(true).
-                                if (array.size() == 10){
-                                    page_index ++;
-                                }else {
+                                // A full page holds 10 orders; onLoadmore asks for the next one.
+                                // A shorter page is passed to the adapter with isLoading(true).
+                                if (array.size() < 10){
                                     adapter.isLoading(true);
                                 }
                                 adapter.notifyDataSetChanged();

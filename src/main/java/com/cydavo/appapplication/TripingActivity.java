@@ -2,6 +2,7 @@ package com.cydavo.appapplication;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.PermissionChecker;
@@ -46,6 +48,8 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.route.RouteSearch;
 import com.bean.GLocation;
 import com.jalretix.CancelOrderMessage;
+import com.jalretix.GpsBean;
+import com.jalretix.GpsMessage;
 import com.util.ImageUtil;
 import com.util.LoadingDialog;
 import com.util.LogUtil;
@@ -140,6 +144,12 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 		
 		latLngList = new ArrayList<LatLng>();
 		latLngs = new ArrayList<>();
+		filter = new IntentFilter("main.amds.orderMsg");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(gpsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(gpsReceiver, filter);
+		}
 		
 		
 
@@ -670,6 +680,7 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
+			unregisterReceiver(gpsReceiver);
 			mapView.onDestroy();
 			mLocationClient.stopLocation();
 			mLocationClient.onDestroy();
@@ -677,14 +688,17 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 		}
 
 		/**
-		 * Re-reads the comment and grade each time the screen comes back, for example after
-		 * EvaluationActivity returns. An existing comment swaps the "evaluate" button for "view
-		 * evaluation", and the stars are redrawn from the grade.
+		 * Re-reads the detail order's comment and grade each time the screen comes back, for
+		 * example after EvaluationActivity returns. An existing comment swaps the "evaluate" button
+		 * for "view evaluation", and the stars are redrawn from the grade.
 		 */
 		@Override
 		protected void onResume() {
 			super.onResume();
 			mapView.onResume();
+			if (MyApplication.order == null) {
+				return;// 新订单/推送订单：没有订单详情
+			}
 
 			order_string = MyApplication.order.getCOMMENT_ITEM();
 			order_grade = MyApplication.order.getGRADE();
@@ -924,6 +938,24 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 			//订单完成
 			MyApplication.orderIng.setORDER_SN("7");
 		}
+
+		/**
+		 * 司机位置推送 (type 2): each point extends the driver's track.
+		 */
+		private BroadcastReceiver gpsReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (intent.getIntExtra("type", 0) == 2) {
+					for (GpsBean gps : ((GpsMessage) intent.getSerializableExtra("data")).getList()) {
+						latLngList.add(new LatLng(gps.getLat(), gps.getLng()));
+					}
+					if (polyline != null) {
+						polyline.remove();
+					}
+					setUpMap(latLngList);
+				}
+			}
+		};
 
 		/**
 		 * An empty list adds a polyline that draws nothing. geodesic(true) draws each segment

@@ -78,6 +78,12 @@ public class UserActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+        findViewById(R.id.user_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exitLogin();
+            }
+        });
         switch_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,9 +96,7 @@ public class UserActivity extends AppCompatActivity {
     //退出登录
     protected void exitLogin(){
         loading.show();
-        // This reads the "lange" preferences file, while the other screens read "lang", so the
-        // value here falls back to "0" unless something writes to "lange".
-        lange=getSharedPreferences("lange", 0);
+        lange=getSharedPreferences("lang", 0);
         String lang =lange.getString("lang", "0");
         Map<String,String> param = new HashMap<>();
         param.put("token", MyApplication.passenger.getTOKEN());

@@ -1,0 +1,7 @@
+package com.bean;
+
+/**
+ * 历史位置 (the element type of MyApplication.HisLocation).
+ */
+public class HisLocation {
+}
