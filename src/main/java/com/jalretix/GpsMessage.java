@@ -22,6 +22,7 @@ public class GpsMessage extends BaseMessage implements Serializable {
     public GpsMessage(String sn, int charging, List<GpsBean> list) {
         this.setT(BaseMessage.GPS);
         this.sn = sn;
+        this.charging = charging;
         this.list = list;
     }
 

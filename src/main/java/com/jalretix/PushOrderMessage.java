@@ -51,9 +51,9 @@ public class PushOrderMessage extends BaseMessage implements Serializable {
 		// Create time is parsed as a long. Values such as epoch milliseconds do not fit in an int.
 		setCreatetime(str2long(tempd[1]));
 		setPassenger_phone(tempd[2]);
-		setStart_position(tempd[3]);
+		setStart_position(rezysharp(tempd[3]));
 		setStart_location(tempd[4]);
-		setEnd_position(tempd[5]);
+		setEnd_position(rezysharp(tempd[5]));
 		setEnd_location(tempd[6]);
 		setGift(str2int(tempd[7]));
 		setPassenger_type(str2int(tempd[8]));

@@ -43,8 +43,8 @@ public class TtsMessage extends BaseMessage implements Serializable {
 	@Override
 	public void decode(String encryStr) {
 		super.decode(encryStr);
-		// This split has no limit argument, so trailing empty fields are dropped.
-		String tempd[] = getD().split("#" );
+		// A limit of -1 keeps an empty content as tempd[4].
+		String tempd[] = getD().split("#", -1);
 		msg_id = str2int(tempd[0]);
 		time = str2long(tempd[1]);
 		lang = str2int(tempd[2]);

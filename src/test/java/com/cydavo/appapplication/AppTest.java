@@ -77,7 +77,7 @@ public abstract class AppTest {
             MacauTaxiMessgeService.actionStop(app);
             service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
             final String id = prefs("islogin").getString("id", "");
-            await("disconnect", () -> server.received().contains("macautaxi/keepalive " + id + "#0"));
+            await("disconnect", () -> server.received().contains("macautaxi/keepalive " + id + "#0") && !connected());
         }
     }
 
@@ -152,7 +152,7 @@ public abstract class AppTest {
 
     /** The service schedules its keepalive once it is connected and subscribed. */
     boolean connected() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm() != null;
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm() != null;
     }
 
     /** Publishes as the dispatch platform does, on the broker the app is connected to. */
