@@ -248,10 +248,11 @@ public class UpdatePhoneActivity extends AppCompatActivity {
                                     Integer status = jsonObject.getInteger("status");
                                     if (status == 1) {
                                         Toast.makeText(UpdatePhoneActivity.this, getResources().getString(R.string.upsuss), Toast.LENGTH_SHORT).show();
-                                        // The cached passenger phone is updated only after the
-                                        // server accepts, and that is what UserActivity.onResume
-                                        // reads to redraw the masked number.
+                                        // The cached passenger phone (and the saved login's) is
+                                        // updated only after the server accepts, and that is what
+                                        // UserActivity.onResume reads to redraw the masked number.
                                         MyApplication.passenger.setPHONE(phoneString);
+                                        islogin.edit().putString("phone", phoneString).putString("phone_area_code", phone_area_code).commit();
                                         UpdatePhoneActivity.this.finish();
                                     } else if (status == 4001) {
                                         Toast.makeText(UpdatePhoneActivity.this, getResources().getString(R.string.token), Toast.LENGTH_SHORT).show();
@@ -296,6 +297,7 @@ public class UpdatePhoneActivity extends AppCompatActivity {
                                 if (status == 1) {
                                     Toast.makeText(UpdatePhoneActivity.this, getResources().getString(R.string.upsuss), Toast.LENGTH_SHORT).show();
                                     MyApplication.passenger.setPHONE(phoneString);
+                                    islogin.edit().putString("phone", phoneString).putString("phone_area_code", phone_area_code).commit();
                                     UpdatePhoneActivity.this.finish();
                                 } else if (status == 4001) {
                                     Toast.makeText(UpdatePhoneActivity.this, getResources().getString(R.string.token), Toast.LENGTH_SHORT).show();

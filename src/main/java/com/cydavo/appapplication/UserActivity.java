@@ -118,10 +118,11 @@ public class UserActivity extends AppCompatActivity {
                 com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response);
                 Integer status=jsonObject.getInteger("status");
                 if(status==1){
-                    // The saved order status is reset and the login flag cleared, and the login
-                    // screen opens only if both commits report success.
-                    boolean shezhi = getSharedPreferences("haveorder",0).edit().putInt("status", 0).commit();
-                    boolean log=islogin.edit().putBoolean("is",false).commit();
+                    // The saved order status is reset to -1 (no order), the login flag and the
+                    // dropped token cleared, and the login screen opens only if both commits
+                    // report success.
+                    boolean shezhi = getSharedPreferences("haveorder",0).edit().putInt("status", -1).commit();
+                    boolean log=islogin.edit().putBoolean("is",false).putString("token","").commit();
                     if(shezhi&&log){
                         intent.setClass(UserActivity.this,LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
