@@ -274,10 +274,8 @@ public class TripActivity extends AppCompatActivity {
                                     }
                                 }
                                 // A full page holds 10 orders; onLoadmore asks for the next one.
-                                // A shorter page is passed to the adapter with isLoading(true).
-                                if (array.size() < 10){
-                                    adapter.isLoading(true);
-                                }
+                                // A shorter page tells the adapter that all are loaded.
+                                adapter.isLoading(array.size() < 10);
                                 adapter.notifyDataSetChanged();
                             }
                         }else if(status == 4001){
