@@ -20,7 +20,7 @@ public class AccountTest extends AppTest {
         String phone = newPhone();
         loggedIn(phone);
         UserActivity user = userScreen();
-        assertEquals(phone.charAt(0) + "****" + phone.substring(6), LoginTest.text(user, R.id.user_iphone));
+        assertEquals(phone.charAt(0) + "****" + phone.substring(6), text(user, R.id.user_iphone));
         user.findViewById(R.id.update_phone).performClick();
         assertEquals(UpdatePhoneActivity.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
 

@@ -46,7 +46,7 @@ public class LanguageTest extends AppTest {
             Intent main = shadowOf(lau).getNextStartedActivity();
             assertEquals(LoginTest.CLEAR_TASK, main.getFlags() & LoginTest.CLEAR_TASK);
             MainActivity restarted = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-            assertEquals(calls[i], LoginTest.text(restarted, R.id.main_call));
+            assertEquals(calls[i], text(restarted, R.id.main_call));
         }
     }
 

@@ -143,10 +143,6 @@ public class LoginTest extends AppTest {
         assertEquals(url, shadowOf((WebView) agreement.findViewById(R.id.AgreeWeb)).getLastLoadedUrl());
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

@@ -9,7 +9,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -66,10 +65,6 @@ public class OrderTest extends AppTest {
 
     static AMap map(android.app.Activity activity, int id) {
         return ((MapView) activity.findViewById(id)).getMap();
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

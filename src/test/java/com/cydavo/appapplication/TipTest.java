@@ -34,7 +34,7 @@ public class TipTest extends AppTest {
         assertEquals(Arrays.asList("10"), marked(grid));
         tips.findViewById(R.id.gift_ok).performClick();
         assertFalse(tips.isShowing());
-        assertEquals(main.getString(R.string.tip) + " 10", LoginTest.text(main, R.id.main_gift));
+        assertEquals(main.getString(R.string.tip) + " 10", text(main, R.id.main_gift));
 
         main.findViewById(R.id.main_gift).performClick();
         GridView again = shown(GiftView.class).findViewById(R.id.gift_grifview);

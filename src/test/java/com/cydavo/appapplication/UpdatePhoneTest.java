@@ -80,9 +80,9 @@ public class UpdatePhoneTest extends AppTest {
         String number = "139" + newPhone();
         UpdatePhoneActivity update = Robolectric.buildActivity(UpdatePhoneActivity.class).setup().get();
         LoginTest.type(update, R.id.new_phone, number);
-        assertEquals("86", LoginTest.text(update, R.id.update_quhao));
+        assertEquals("86", text(update, R.id.update_quhao));
         update.findViewById(R.id.get_chap).performClick();
-        await("countdown", () -> LoginTest.text(update, R.id.wait_get).matches("11\\ds" + update.getString(R.string.again_get_chap)));
+        await("countdown", () -> text(update, R.id.wait_get).matches("11\\ds" + update.getString(R.string.again_get_chap)));
         assertEquals(View.GONE, update.findViewById(R.id.get_chap).getVisibility());
         LoginTest.type(update, R.id.update_chap, server.lastCode(number));
         update.findViewById(R.id.update_ok).performClick();
