@@ -245,9 +245,15 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                 createNotificationChannel();
             }
             Log.i(DEBUG_TAG, "Received ACTION_START");
-            start();
+            // Queued on the MQTT thread, so a stop sent just before (a switch of passenger) ends first.
+            mConnHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    start();
+                }
+            });
         } else if (action.equals(ACTION_STOP)) {
-            stop();
+            stop(startId);
         } else if (action.equals(ACTION_KEEPALIVE)) {
             keepAlive();
         } else if (action.equals(ACTION_RECONNECT)) {
@@ -317,7 +323,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
 
     }
 
-    private synchronized void stop() {
+    private synchronized void stop(final int startId) {
         if (mClient == null) {
             return;
         }
@@ -333,14 +339,16 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                             e.printStackTrace();
                         }
                     }
-                    mClient.disconnect();
+                    if (mClient != null) {// null for the second of two quick stops
+                        mClient.disconnect();
+                    }
                 } catch (MqttException e) {
                     e.printStackTrace();
                 }
                 mClient = null;
                 mStarted = 0;
                 stopKeepAlives();
-                stopSelf();
+                stopSelf(startId);// a start sent after this stop keeps the service
             }
         });
     }
@@ -349,7 +357,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
         final String url = String.format(Locale.US, MQTT_URL_FORMAT, MQTT_BROKER, MQTT_PORT);
         Log.i(DEBUG_TAG, "服务器地址： " + url+","+mDeviceId);
         try {
-            if(mDeviceId == null || "".equals(mDeviceId.trim())){
+            if(!getSharedPreferences("islogin",MODE_PRIVATE).getString("id", " ").equals(mDeviceId)){// another passenger logged in
                 mDeviceId = getSharedPreferences("islogin",MODE_PRIVATE).getString("id", " ");
                 privateTopic = MQTT_CLIENT_ID+"/ck_"+mDeviceId;
                 String willPayload = String.format(Locale.US,

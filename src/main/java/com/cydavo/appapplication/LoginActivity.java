@@ -31,6 +31,7 @@ import com.http.AllHttp;
 import com.http.CallBackUtil;
 import com.http.OkhttpUtil;
 import com.util.LoadingDialog;
+import com.util.MacauTaxiMessgeService;
 import com.util.Signature;
 
 import java.util.ArrayList;
@@ -297,6 +298,12 @@ public class LoginActivity extends AppCompatActivity {
                                             String id = passenger.getString("ID");
                                             String numbe = passenger.getString("PHONE");
                                             String name = passenger.getString("ACCOUNT_NUMBER");
+                                            // Another passenger: the previous one's order is not
+                                            // shown, and the service ends to start again as this one.
+                                            if (!islogin.getString("id", "").equals(id)) {
+                                                have.edit().putInt("status", -1).commit();
+                                                MacauTaxiMessgeService.actionStop(LoginActivity.this);
+                                            }
                                             islogin.edit().putString("name", name).commit();
                                             islogin.edit().putBoolean("is", true).commit();
                                             islogin.edit().putString("token", token).commit();

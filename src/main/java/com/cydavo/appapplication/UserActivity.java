@@ -16,6 +16,7 @@ import com.http.AllHttp;
 import com.http.CallBackUtil;
 import com.http.OkhttpUtil;
 import com.util.LoadingDialog;
+import com.util.MacauTaxiMessgeService;
 import com.util.Signature;
 
 import java.util.HashMap;
@@ -119,10 +120,11 @@ public class UserActivity extends AppCompatActivity {
                 Integer status=jsonObject.getInteger("status");
                 if(status==1){
                     // The saved order status is reset to -1 (no order), the login flag and the
-                    // dropped token cleared, and the login screen opens only if both commits
-                    // report success.
+                    // dropped token cleared, and the service ended as the offline push does. The
+                    // login screen opens only if both commits report success.
                     boolean shezhi = getSharedPreferences("haveorder",0).edit().putInt("status", -1).commit();
                     boolean log=islogin.edit().putBoolean("is",false).putString("token","").commit();
+                    MacauTaxiMessgeService.actionStop(UserActivity.this);
                     if(shezhi&&log){
                         intent.setClass(UserActivity.this,LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -3,6 +3,7 @@ package com.cydavo.appapplication;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,12 +42,46 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void afterLogoutTheLoginScreenAsksForACodeAndNoOrderIsInProgress() throws Exception {
-        loggedIn(newPhone());
+    public void afterLogoutTheServiceEndsTheLoginScreenAsksForACodeAndNoOrderIsInProgress() throws Exception {
+        String id = loggedIn(newPhone()).getID();
         UserActivity user = userScreen();
+        startService();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, logOut(user)).setup().get();
+        commands();
+        await("service ended", () -> server.received().contains("macautaxi/keepalive " + id + "#0") && !connected());
         assertEquals(View.VISIBLE, login.findViewById(R.id.chap_layout).getVisibility());
         assertEquals(-1, prefs("haveorder").getInt("status", -1));
+    }
+
+    @Test
+    public void aSwitchedToPassengerGetsItsOwnOrderNumberAndNoneOfThePreviousOrder() throws Exception {
+        loggedIn(newPhone());
+        prefs("haveorder").edit().putInt("status", 6).commit();
+        UserActivity user = userScreen();
+        startService();
+        String other = newPhone();
+        user.findViewById(R.id.switch_login).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(user).getNextStartedActivity()).setup().get();
+        LoginTest.type(login, R.id.login_phone, other);
+        login.findViewById(R.id.login_get_chap).performClick();
+        await("code", () -> server.lastCode(other) != null);
+        LoginTest.type(login, R.id.login_chap, server.lastCode(other));
+        ((CheckBox) login.findViewById(R.id.user_radio)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        await("login", login::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        commands();
+
+        main.findViewById(R.id.main_trip).performClick();
+        TripActivity trips = Robolectric.buildActivity(TripActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        OrdersTest.answered();
+        assertEquals(View.VISIBLE, trips.findViewById(R.id.wujilu).getVisibility());
+        assertEquals(View.GONE, trips.findViewById(R.id.triping).getVisibility());
+        OrderTest.fillIn(main);
+        main.findViewById(R.id.main_call).performClick();
+        await("order number", () -> !prefs("haveorder").getString("order", "").isEmpty());
+        assertEquals(prefs("islogin").getString("id", ""),
+                server.order(prefs("haveorder").getString("order", "")).getString("PASSENGER_ID"));
     }
 
     private UserActivity userScreen() {

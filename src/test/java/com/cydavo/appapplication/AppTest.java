@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,6 +59,7 @@ public abstract class AppTest {
 
     Application app;
     private ServiceController<MacauTaxiMessgeService> service;
+    private int startId;
 
     @Before
     public void startServer() throws Exception {
@@ -77,7 +79,7 @@ public abstract class AppTest {
     public void stopService() {
         if (service != null && connected()) {
             MacauTaxiMessgeService.actionStop(app);
-            service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+            commands();
             final String id = prefs("islogin").getString("id", "");
             await("disconnect", () -> server.received().contains("macautaxi/keepalive " + id + "#0") && !connected());
         }
@@ -151,9 +153,21 @@ public abstract class AppTest {
     MacauTaxiMessgeService startService() {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(MacauTaxiMessgeService.class.getName(), intent.getComponent().getClassName());
-        service = Robolectric.buildService(MacauTaxiMessgeService.class, intent).create().startCommand(0, 1);
+        service = Robolectric.buildService(MacauTaxiMessgeService.class, intent).create().startCommand(0, startId = 1);
         await("connection", this::connected);
         return service.get();
+    }
+
+    /** Hands the service the commands the app sent it, in order, and lets its MQTT thread work them off. */
+    void commands() {
+        for (Intent command; (command = shadowOf(app).getNextStartedService()) != null; ) {
+            service.withIntent(command).startCommand(0, ++startId);
+        }
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().startsWith("MqttService")) {
+                shadowOf(looper).idle();
+            }
+        }
     }
 
     /** The service schedules its keepalive once it is connected and subscribed. */

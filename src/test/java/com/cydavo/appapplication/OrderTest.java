@@ -38,11 +38,15 @@ public class OrderTest extends AppTest {
         passenger = loggedIn(newPhone());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fillIn(main);
+    }
+
+    static void fillIn(MainActivity main) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.1987);
         fix.setLongitude(113.5439);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) main.findViewById(R.id.main_start)).setText("Senado Square");
         ((EditText) main.findViewById(R.id.main_end)).setText("Macau Tower");
