@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.bean.Passenger;
 import com.http.AllHttp;
 import com.jalretix.BaseMessage;
@@ -67,6 +70,12 @@ public abstract class AppTest {
             server = StandInServer.start(HTTP_PORT, MQTT_PORT);
         }
         app = RuntimeEnvironment.getApplication();
+        if (!Glide.isSetup()) {
+            // Images load on the test's thread: a load ending after its test would lay out a view
+            // of that test while Robolectric sets up the next one.
+            Glide.setup(new GlideBuilder(app).setDiskCacheService(MoreExecutors.newDirectExecutorService())
+                    .setResizeService(MoreExecutors.newDirectExecutorService()));
+        }
         MyApplication.passenger = null;
         MyApplication.order = null;
         MyApplication.orderIng = null;
