@@ -357,8 +357,9 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
         final String url = String.format(Locale.US, MQTT_URL_FORMAT, MQTT_BROKER, MQTT_PORT);
         Log.i(DEBUG_TAG, "服务器地址： " + url+","+mDeviceId);
         try {
-            if(!getSharedPreferences("islogin",MODE_PRIVATE).getString("id", " ").equals(mDeviceId)){// another passenger logged in
-                mDeviceId = getSharedPreferences("islogin",MODE_PRIVATE).getString("id", " ");
+            String id = getSharedPreferences("islogin",MODE_PRIVATE).getString("id", " ");
+            if(!id.equals(mDeviceId)){// another passenger logged in
+                mDeviceId = id;
                 privateTopic = MQTT_CLIENT_ID+"/ck_"+mDeviceId;
                 String willPayload = String.format(Locale.US,
                         KEEPALIVE_MSG_FORMAT, mDeviceId, 0);

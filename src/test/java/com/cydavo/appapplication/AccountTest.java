@@ -48,7 +48,7 @@ public class AccountTest extends AppTest {
         startService();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, logOut(user)).setup().get();
         commands();
-        await("service ended", () -> server.received().contains("macautaxi/keepalive " + id + "#0") && !connected());
+        awaitStopped(id);
         assertEquals(View.VISIBLE, login.findViewById(R.id.chap_layout).getVisibility());
         assertEquals(-1, prefs("haveorder").getInt("status", -1));
     }

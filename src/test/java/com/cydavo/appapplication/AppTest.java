@@ -89,9 +89,13 @@ public abstract class AppTest {
         if (service != null && connected()) {
             MacauTaxiMessgeService.actionStop(app);
             commands();
-            final String id = prefs("islogin").getString("id", "");
-            await("disconnect", () -> server.received().contains("macautaxi/keepalive " + id + "#0") && !connected());
+            awaitStopped(prefs("islogin").getString("id", ""));
         }
+    }
+
+    /** The service told the broker that passenger id left, and dropped its keepalive. */
+    void awaitStopped(String id) {
+        await("disconnect", () -> server.received().contains("macautaxi/keepalive " + id + "#0") && !connected());
     }
 
     /** A number no test has used yet (the server keeps its passengers for the whole run). */
