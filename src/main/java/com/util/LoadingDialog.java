@@ -21,6 +21,7 @@ public class LoadingDialog extends Dialog {
   private TextView detail_tv;
   private RotateAnimation mAnim;
   private Context context;
+  private CharSequence title;// 不带后缀的标题
   private static final char SUFFIX = '.';
   private static final int MAX_SUFFIX_NUMBER = 3;// 默认后缀符号为 . 的最大数量
   private static final int CHANGE_TITLE_WHAT = 1;// handler消息what值
@@ -41,6 +42,7 @@ public class LoadingDialog extends Dialog {
         for (int i = 0; i < num; i++) {
           sb.append(SUFFIX);
         }
+        detail_tv.setText(title + sb.toString());
         if (isShowing()) {
           handler.sendEmptyMessageDelayed(CHANGE_TITLE_WHAT, CHNAGE_TITLE_DELAYMILLIS);
         } else {
@@ -64,6 +66,7 @@ public class LoadingDialog extends Dialog {
     this.context = context;
     animation = AnimationUtils.loadAnimation(context, R.anim.progressdialog);
     init();
+    setCancelable(cancelable);
 
   }
 
@@ -71,6 +74,7 @@ public class LoadingDialog extends Dialog {
     setContentView(R.layout.dialog_loading);
     img = (ImageView) findViewById(R.id.img);
     detail_tv = (TextView) findViewById(R.id.detail_tv);
+    title = detail_tv.getText();
     setCancelable(true);
     setCanceledOnTouchOutside(false); // 触摸外部不可取消
     initAnim();
@@ -96,11 +100,12 @@ public class LoadingDialog extends Dialog {
 
   //取消
   public void dismiss() {
-    mAnim.cancel();
+    animation.cancel();
     super.dismiss();
   }
 
   public void setTitle(CharSequence title) {
+    this.title = title;
     detail_tv.setText(title);
   }
 

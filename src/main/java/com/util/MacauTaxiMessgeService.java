@@ -128,11 +128,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
     public static void actionStop(Context ctx) {
         Intent i = new Intent(ctx, MacauTaxiMessgeService.class);
         i.setAction(ACTION_STOP);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ctx.startForegroundService(i);
-        } else {
-            ctx.startService(i);
-        }
+        ctx.startService(i);// not a foreground start: the stop path never calls startForeground
     }
 
     public static void actionKeepalive(Context ctx) {
@@ -236,8 +232,6 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
 
         Log.i(DEBUG_TAG, "Received action of " + action);
 
-        registerReceiver(mConnectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-
         if (action == null) {
             Log.i(DEBUG_TAG, "Starting service with no action\n Probably from a crash");
         } else if (action.equals(ACTION_START)) {
@@ -290,7 +284,8 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
             @Override
             public void run() {
                 try {
-                if (mClient != null && mClient.isConnected()) {
+                MqttClient client = mClient;// connectionLost may null it on the library's thread
+                if (client != null && client.isConnected()) {
                     pubTopic(UPTOPIC, GPSinfo.encode(),0);
                  } else {
                      Log.e(DEBUG_TAG, "GpsMessage MQTT Send Faild:");
@@ -318,8 +313,15 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
 
         connect();
 
-        registerReceiver(mConnectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        registerReceiver(mConnectivityReceiver, new IntentFilter("UPDATE_VERSION"));
+        if (isstartbc) {// once for the service: onDestroy unregisters it
+            isstartbc = false;
+            registerReceiver(mConnectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mConnectivityReceiver, new IntentFilter("UPDATE_VERSION"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mConnectivityReceiver, new IntentFilter("UPDATE_VERSION"));
+            }
+        }
 
     }
 
@@ -339,8 +341,9 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                             e.printStackTrace();
                         }
                     }
-                    if (mClient != null) {// null for the second of two quick stops
-                        mClient.disconnect();
+                    MqttClient client = mClient;// connectionLost may null it on the library's thread
+                    if (client != null) {// null for the second of two quick stops
+                        client.disconnect();
                     }
                 } catch (MqttException e) {
                     e.printStackTrace();
@@ -395,12 +398,11 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                         }
                     }
                     mStarted = 2;
+                    // Set first: a persistent session's queued messages come as soon as it connects.
+                    mClient.setCallback(MacauTaxiMessgeService.this);
                     mClient.connect(mOpts);
                     subTopic(ALLTOPIC,2);
                     subTopic(privateTopic,2);
-                    if(mClient !=null ){
-                        mClient.setCallback(MacauTaxiMessgeService.this);
-                    }
 
                     mStarted = 3;
                     Log.e(DEBUG_TAG, "成功连接和订阅开始保持连接");
@@ -423,19 +425,21 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
     }
 
     public  void subTopic(String topicName) throws MqttException {
-        if (mClient != null && mClient.isConnected()) {
-            mClient.subscribe(topicName,2);
+        MqttClient client = mClient;// connectionLost may null it on the library's thread
+        if (client != null && client.isConnected()) {
+            client.subscribe(topicName,2);
         } else {
             Log.d(DEBUG_TAG, "订阅 ==> topicName:"
-                    + topicName + " 失败:" + ((mClient==null)?"mClient is null":mClient.isConnected()));
+                    + topicName + " 失败:" + ((client==null)?"mClient is null":client.isConnected()));
         }
     }
     public  void subTopic(String topicName,Integer qos) throws MqttException {
-        if (mClient != null && mClient.isConnected()) {
-            mClient.subscribe(topicName,qos);
+        MqttClient client = mClient;// connectionLost may null it on the library's thread
+        if (client != null && client.isConnected()) {
+            client.subscribe(topicName,qos);
         } else {
             Log.d(DEBUG_TAG, "订阅 ==> topicName:"
-                    + topicName + " 失败:" + ((mClient==null)?"mClient is null":mClient.isConnected()));
+                    + topicName + " 失败:" + ((client==null)?"mClient is null":client.isConnected()));
         }
     }
 
@@ -446,8 +450,9 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
     private static void pubTopic(String topicName, String message, Integer qos) throws MqttException {
         Log.d(DEBUG_TAG, "推送消息内容 ==> topicName:"
                 + topicName + ",message:" + message);
-        if (mClient != null && mClient.isConnected()) {
-            mClient.publish(topicName, message.getBytes(), qos, false);
+        MqttClient client = mClient;// connectionLost may null it on the library's thread
+        if (client != null && client.isConnected()) {
+            client.publish(topicName, message.getBytes(), qos, false);
         } else {
             throw new MqttException(new Throwable("Mqtt未连接服务器，发布主题["+topicName+"]消息["+message+"]失败"));
         }
@@ -527,12 +532,13 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
     }
 
     private boolean isConnected() {
+        MqttClient client = mClient;// connectionLost may null it on the library's thread
         Log.d(DEBUG_TAG, "mStarted:" + mStarted + ",mClient:"
-                + mClient);
-        if (mClient != null) {
+                + client);
+        if (client != null) {
             Log.d(DEBUG_TAG, "mStarted:" + mStarted
-                    + ",mClient isConnected:" + mClient.isConnected());
-            return mStarted == 3 && mClient.isConnected();
+                    + ",mClient isConnected:" + client.isConnected());
+            return mStarted == 3 && client.isConnected();
         }
         return false;
     }
@@ -556,7 +562,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
         Intent i = new Intent();
         i.setClass(this, MacauTaxiMessgeService.class);
         i.setAction(ACTION_KEEPALIVE);
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, i,
+        PendingIntent pi = PendingIntent.getService(this, 0, i,
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         return pi != null;
     }
@@ -564,9 +570,16 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
 
 
     @Override
-    public void connectionLost(Throwable throwable) {
-        // 失去连接，重连
+    public synchronized void connectionLost(Throwable throwable) {
+        // 失去连接，关闭旧客户端后重连
         System.out.println("正在进行重新连接！！");
+        try {
+            if (mClient != null) {
+                mClient.close();
+            }
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
         mClient = null;
         mStarted = 1;
         if (isNetworkAvailable()) {
@@ -768,7 +781,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
     public void onDestroy() {
         super.onDestroy();
         try {
-            if(mConnectivityReceiver!=null){
+            if(!isstartbc){
                 unregisterReceiver(mConnectivityReceiver);
             }
             if( mqttReceiver!= null){

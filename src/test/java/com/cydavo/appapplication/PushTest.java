@@ -3,6 +3,7 @@ package com.cydavo.appapplication;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.bean.Passenger;
 import com.jalretix.OfflineMessage;
@@ -61,6 +62,8 @@ public class PushTest extends AppTest {
 
         service.onStartCommand(keepalive, 0, 2);
         await("keepalive", () -> keepalives(passenger.getID()) == 1);
+        // One receiver, however many commands: a network change is one reconnect.
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
 
         // Another client taking over the client id drops the service's connection.
         publishAs("ck_" + passenger.getID());
