@@ -98,7 +98,9 @@ public class GiftView extends Dialog {
     });
     ok.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        port.doSomething(gift_index,list.get(gift_index).getG_value());
+        if (gift_index < list.size()) {// 列表未加载或加载失败时只关闭
+          port.doSomething(gift_index,list.get(gift_index).getG_value());
+        }
         dismiss();
       }
     });

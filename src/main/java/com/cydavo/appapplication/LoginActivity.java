@@ -99,7 +99,7 @@ public class LoginActivity extends AppCompatActivity {
         islogin = getSharedPreferences("islogin", MODE_PRIVATE);
         lange = getSharedPreferences("lang", MODE_PRIVATE);
         have = getSharedPreferences("haveorder", MODE_PRIVATE);
-        // Resolved once at creation; login sends no request while this is null.
+        // Resolved once at creation; while this is null, login sends no request and shows the failure.
         imei = MyApplication.getIMEI(getApplicationContext());
         lang=lange.getString("lang","0");
         init();
@@ -235,9 +235,9 @@ public class LoginActivity extends AppCompatActivity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phones=phone.getText().toString();//电话号码
+                String phones=phone.getText().toString().trim();//电话号码
                 String token = chap.getText().toString();//验证码栏输入的值
-                String _phone = phone.getText().toString();
+                String _phone = phone.getText().toString().trim();
                 String local_phone = islogin.getString("phone","");
                 String _token=islogin.getString("token","");
                 // A saved token for the same number replaces the typed code, so identifying_code
@@ -346,6 +346,9 @@ public class LoginActivity extends AppCompatActivity {
                                     }
                                 }
                             });
+                        } else {
+                            loading.dismiss();
+                            Toast.makeText(LoginActivity.this, getResources().getString(R.string.fail), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         chap.setError(getResources().getString(R.string.srwanz));
@@ -449,6 +452,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onDestroy();
         // Dismissed here so the dialog does not outlive the window if a request is still pending.
         loading.dismiss();
+        is_exit = 1;// 停止倒计时线程
     }
     /**
      * 跳转到应用详情设置页面

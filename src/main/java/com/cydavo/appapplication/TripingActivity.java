@@ -936,7 +936,7 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 			ing.setVisibility(View.GONE);
 			pingjia.setVisibility(View.VISIBLE);
 			//订单完成
-			MyApplication.orderIng.setORDER_SN("7");
+			MyApplication.orderIng.setORDER_STATE("7");
 		}
 
 		/**

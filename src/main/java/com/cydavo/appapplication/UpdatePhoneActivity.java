@@ -37,8 +37,8 @@ import okhttp3.Call;
  */
 public class UpdatePhoneActivity extends AppCompatActivity {
     /**
-     * Only ever read by the countdown loop, which stops early once this is 1; nothing shown here
-     * sets it, so the thread otherwise runs its full 120 ticks even after the screen closes.
+     * Read by the countdown loop, which stops early once this is 1; onDestroy sets it, so the
+     * thread ends with the screen.
      */
     private int is_exit=0;//设置是否退出按钮的标志位；0：没有退出，1：退出，使线程停止
     /**
@@ -48,7 +48,7 @@ public class UpdatePhoneActivity extends AppCompatActivity {
     List<AreaCode> areaCodeList=new ArrayList<>();//可选的手机区号，与选择对话框的条目一一对应
     /**
      * Starting value sent with a code request if the user never touches the area code; the phone
-     * TextWatcher overwrites it on every edit.
+     * TextWatcher sets 86 for an 11-digit number and turns 86 back to 853 for another length.
      */
     private String phone_area_code="853";//默认澳门手机
     private TextView ok,//确认修改
@@ -99,13 +99,12 @@ public class UpdatePhoneActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An 11-digit number is taken as mainland China (86); any other length forces 853.
-                // This runs after every keystroke, so a manual choice of 852 is lost as soon as
-                // the number is edited again.
+                // An 11-digit number is taken as mainland China (86); another length puts a forced
+                // 86 back to 853. A chosen 852 or 853 stays.
                 if(s.toString().length()==11){
                     quhao.setText("86");
                     phone_area_code="86";
-                }else{
+                }else if("86".equals(phone_area_code)){
                     quhao.setText("853");
                     phone_area_code="853";
                 }
@@ -335,6 +334,12 @@ public class UpdatePhoneActivity extends AppCompatActivity {
             }
         }).start();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        is_exit = 1;
+    }
+
     /**
      * Created on the main thread and bound to its looper, so the countdown thread can post
      * messages to it while only the handler touches the views.

@@ -20,8 +20,15 @@ import static org.junit.Assert.assertFalse;
 public class TipTest extends AppTest {
 
     @Test
-    public void tipDialogListsTheServersValuesMarksTheCurrentOneAndReturnsTheChoice() {
+    public void tipDialogListsTheServersValuesMarksTheCurrentOneAndReturnsTheChoiceOnceTheyHaveCome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String none = text(main, R.id.main_gift);
+        main.findViewById(R.id.main_gift).performClick();
+        GiftView early = shown(GiftView.class);
+        early.findViewById(R.id.gift_ok).performClick();// before the values have come
+        assertFalse(early.isShowing());
+        assertEquals(none, text(main, R.id.main_gift));
+
         main.findViewById(R.id.main_gift).performClick();
         GiftView tips = shown(GiftView.class);
         GridView grid = tips.findViewById(R.id.gift_grifview);
@@ -40,6 +47,8 @@ public class TipTest extends AppTest {
         GridView again = shown(GiftView.class).findViewById(R.id.gift_grifview);
         await("gift values", () -> again.getAdapter() != null);
         assertEquals(Arrays.asList("10"), marked(again));
+        shown(GiftView.class).findViewById(R.id.gift_ok).performClick();
+        assertEquals(main.getString(R.string.tip) + " 10", text(main, R.id.main_gift));
     }
 
     private static <T extends Dialog> T shown(Class<T> type) {

@@ -10,6 +10,7 @@ import com.util.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,10 +38,15 @@ public class UpdatePhoneTest extends AppTest {
     }
 
     @Test
-    public void updatePhoneRefusesShortMainlandNumbersAndShowsTheServersRefusals() throws Exception {
+    public void updatePhoneKeepsAChosenAreaCodeRefusesShortMainlandNumbersAndShowsTheServersRefusals() throws Exception {
         String phone = newPhone();
         MyApplication.passenger = loggedIn(phone);
-        UpdatePhoneActivity update = Robolectric.buildActivity(UpdatePhoneActivity.class).setup().get();
+        ActivityController<UpdatePhoneActivity> screen = Robolectric.buildActivity(UpdatePhoneActivity.class).setup();
+        UpdatePhoneActivity update = screen.get();
+        update.findViewById(R.id.update_quhao).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        LoginTest.type(update, R.id.new_phone, newPhone());
+        assertEquals("+852", text(update, R.id.update_quhao));
         EditText number = update.findViewById(R.id.new_phone);
         number.setText(newPhone());
         update.findViewById(R.id.update_quhao).performClick();
@@ -73,12 +79,14 @@ public class UpdatePhoneTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(LoginTest.CLEAR_TASK, login.getFlags() & LoginTest.CLEAR_TASK);
         assertFalse(prefs("islogin").getBoolean("is", true));
+        screen.destroy();// ends its countdown, as closing the screen does
     }
 
     /** Changes MyApplication.passenger's number to a new 11-digit one on the screen, as the user does. */
     private String changedPhone() {
         String number = "139" + newPhone();
-        UpdatePhoneActivity update = Robolectric.buildActivity(UpdatePhoneActivity.class).setup().get();
+        ActivityController<UpdatePhoneActivity> screen = Robolectric.buildActivity(UpdatePhoneActivity.class).setup();
+        UpdatePhoneActivity update = screen.get();
         LoginTest.type(update, R.id.new_phone, number);
         assertEquals("86", text(update, R.id.update_quhao));
         update.findViewById(R.id.get_chap).performClick();
@@ -87,6 +95,7 @@ public class UpdatePhoneTest extends AppTest {
         LoginTest.type(update, R.id.update_chap, server.lastCode(number));
         update.findViewById(R.id.update_ok).performClick();
         await("change", update::isFinishing);
+        screen.destroy();
         assertEquals(update.getString(R.string.upsuss), ShadowToast.getTextOfLatestToast());
         return number;
     }
