@@ -13,7 +13,7 @@ public class GpsCmdMessage extends BaseMessage {
     @Override
     public void decode(String data) {
         super.decode(data);
-        String[] contents = this.getD().split("#", -1);
+        String[] contents = this.getD().split("#", 2);
         this.cmdtype = str2int(contents[0]);
         this.cmddata = contents[1];
     }

@@ -47,11 +47,11 @@ public final class TextureDrawer {
 		vertexBuffer.clear();
 		// The index cycles 1, 2, 3 over x, y and z, so the list must hold whole triples.
 		int index = 1;
-		float xMax = 0;
+		float xMax = -1000000;
 		float xMin = 1000000;
-		float yMax = 0;
+		float yMax = -1000000;
 		float yMin = 1000000;
-		float zMax = 0;
+		float zMax = -1000000;
 		for (Float value : vertices) {
 			vertexBuffer.put(value);
 			if (index == 1) {
