@@ -56,7 +56,7 @@ public class LoginActivity extends AppCompatActivity {
     private EditText chap,phone;
     private Intent intent;
     /**
-     * Set to 1 only just before this screen closes; once set, every countdown thread stops at its
+     * Set to 1 when this screen closes or is destroyed; once set, every countdown thread stops at its
      * next check and any new one exits at once.
      */
     private int is_exit=0;
