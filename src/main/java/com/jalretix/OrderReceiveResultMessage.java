@@ -20,7 +20,7 @@ public class OrderReceiveResultMessage extends BaseMessage implements Serializab
 	public OrderReceiveResultMessage() {
 		// Type code 18 identifies this message. The receiving side presumably picks the class by
 		// this value, so it must stay unique.
-		setT(18);
+		setT(BaseMessage.ORDER_RECEIVE_RESULT);
 	}
 	 //乘客抢单结果通知
 	@Override

@@ -63,7 +63,7 @@ public class PushOrderMessage extends BaseMessage implements Serializable {
 	 * Type code 14 identifies this message on the wire.
 	 */
 	public PushOrderMessage() {
-		setT(14);
+		setT(BaseMessage.PUSH_ORDER_TO_DRIVER);
 	}
 
 	public String getPassenger_phone() {

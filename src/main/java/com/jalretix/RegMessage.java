@@ -55,14 +55,14 @@ public class RegMessage extends BaseMessage {
 	public RegMessage(String sn, String osversion, int appversion) {
 		// Both constructors set type 1, so an instance decoded after the no-argument constructor
 		// carries the same type.
-		setT(1);
+		setT(BaseMessage.REG_MACHINE);
 		this.sn = sn;
 		this.osversion = osversion;
 		this.appversion = appversion;
 	}
 
 	public RegMessage() {
-		setT(1);
+		setT(BaseMessage.REG_MACHINE);
 	}
 
 	@Override

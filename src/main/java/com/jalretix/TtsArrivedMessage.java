@@ -78,7 +78,7 @@ public class TtsArrivedMessage extends BaseMessage {
 	public TtsArrivedMessage(String sn, int msg_id, int car_id, long time,
 			long send_time) {
 		// Type 3 is set in both constructors.
-		setT(3);
+		setT(BaseMessage.TTS_ARRIVED);
 		this.sn = sn;
 		this.msg_id = msg_id;
 		this.car_id = car_id;
@@ -87,7 +87,7 @@ public class TtsArrivedMessage extends BaseMessage {
 	}
 
 	public TtsArrivedMessage() {
-		setT(3);
+		setT(BaseMessage.TTS_ARRIVED);
 	}
 
 	@Override

@@ -17,14 +17,14 @@ public class TtsMessage extends BaseMessage implements Serializable {
 	private String content;
 
 	public TtsMessage() {
-		setT(5);
+		setT(BaseMessage.TTS);
 	}
 
 	/**
 	 * Speed is not a parameter, so it keeps its default of 2.
 	 */
 	public TtsMessage(int msg_id, long time, int lang, String content) {
-		setT(5);
+		setT(BaseMessage.TTS);
 		this.msg_id = msg_id;
 		this.time = time;
 		this.lang = lang;

@@ -44,13 +44,13 @@ public class UpdateInfoMessage extends BaseMessage {
 	}
 
 	public UpdateInfoMessage(String url, int appversion) {
-		setT(6);
+		setT(BaseMessage.UPDATE_INFO);
 		this.url = url;
 		this.appversion = appversion;
 	}
 
 	public UpdateInfoMessage() {
-		setT(6);
+		setT(BaseMessage.UPDATE_INFO);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class UpdateOrderStatusMessage extends BaseMessage implements Serializabl
 	
 
 	public UpdateOrderStatusMessage() {
-		setT(19);
+		setT(BaseMessage.UPDATE_ORDER_STATUS);
 	}
  
 	@Override

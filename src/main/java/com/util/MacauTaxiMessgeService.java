@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.cydavo.appapplication.MainActivity;
 import com.cydavo.appapplication.R;
+import com.jalretix.BaseMessage;
 import com.jalretix.CancelOrderMessage;
 import com.jalretix.CancelOrderResultMessage;
 import com.jalretix.GpsCmdMessage;
@@ -158,7 +159,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                     GpsCmdMessage msg = new GpsCmdMessage();
                     msg.setCmdtype(5);// 升级软件
                     msg.setCmddata(String.valueOf(Utils.getVersionCode(context)));
-                    pubTopic(UPTOPIC,msg.encode(),1);
+                    pubTopic(UPTOPIC,msg.encode(),MQTT_QOS_1);
                 }catch (MqttException e){
                     e.printStackTrace();
                 }
@@ -203,7 +204,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
             mOpts.setPassword(MQTT_PASSWD.toCharArray());
             String willPayload = String.format(Locale.US,
                     KEEPALIVE_MSG_FORMAT, mDeviceId, 0);
-            mOpts.setWill(MQTT_CLIENT_ID+"/keepalive",willPayload.getBytes(), 0, false);
+            mOpts.setWill(MQTT_CLIENT_ID+"/keepalive",willPayload.getBytes(), MQTT_QOS_0, false);
             mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             mConnectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             receiver();
@@ -286,7 +287,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                 try {
                 MqttClient client = mClient;// connectionLost may null it on the library's thread
                 if (client != null && client.isConnected()) {
-                    pubTopic(UPTOPIC, GPSinfo.encode(),0);
+                    pubTopic(UPTOPIC, GPSinfo.encode(),MQTT_QOS_0);
                  } else {
                      Log.e(DEBUG_TAG, "GpsMessage MQTT Send Faild:");
                  }
@@ -366,7 +367,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                 privateTopic = MQTT_CLIENT_ID+"/ck_"+mDeviceId;
                 String willPayload = String.format(Locale.US,
                         KEEPALIVE_MSG_FORMAT, mDeviceId, 0);
-                mOpts.setWill(MQTT_CLIENT_ID+"/keepalive",willPayload.getBytes(), 0, false);
+                mOpts.setWill(MQTT_CLIENT_ID+"/keepalive",willPayload.getBytes(), MQTT_QOS_0, false);
             }
             if(mDeviceId == null || "".equals(mDeviceId.trim())) {
                 Log.e(DEBUG_TAG, "设备ID为空，终止连接");
@@ -401,8 +402,8 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                     // Set first: a persistent session's queued messages come as soon as it connects.
                     mClient.setCallback(MacauTaxiMessgeService.this);
                     mClient.connect(mOpts);
-                    subTopic(ALLTOPIC,2);
-                    subTopic(privateTopic,2);
+                    subTopic(ALLTOPIC,MQTT_QOS_2);
+                    subTopic(privateTopic,MQTT_QOS_2);
 
                     mStarted = 3;
                     Log.e(DEBUG_TAG, "成功连接和订阅开始保持连接");
@@ -427,7 +428,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
     public  void subTopic(String topicName) throws MqttException {
         MqttClient client = mClient;// connectionLost may null it on the library's thread
         if (client != null && client.isConnected()) {
-            client.subscribe(topicName,2);
+            client.subscribe(topicName,MQTT_QOS_2);
         } else {
             Log.d(DEBUG_TAG, "订阅 ==> topicName:"
                     + topicName + " 失败:" + ((client==null)?"mClient is null":client.isConnected()));
@@ -444,7 +445,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
     }
 
     public static void pubTopic(String topicName, String message) throws MqttException{
-        pubTopic(topicName, message,2);
+        pubTopic(topicName, message,MQTT_QOS_2);
     }
 
     private static void pubTopic(String topicName, String message, Integer qos) throws MqttException {
@@ -600,7 +601,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
         int type = intent.getIntExtra("type",0);
         try {
           switch (type){
-              case 10:// 新订单
+              case BaseMessage.NEW_ORDER:// 新订单
                   final NewOrderMessage newOrder= (NewOrderMessage) intent.getSerializableExtra("data");
                   Log.e(DEBUG_TAG, "新订单信息为:"+ newOrder);
                   // 将订单信息推送至调度平台
@@ -614,14 +615,14 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                           }catch (MqttException e){
                               Log.e(DEBUG_TAG,"发送下单Mqtt消息失败,原因"+e.getMessage());
                               Intent in_aw = new Intent("main.amds.orderMsg");
-                              in_aw.putExtra("type",110);
+                              in_aw.putExtra("type",BaseMessage.PUSH_ERROR);
                               in_aw.putExtra("data","newOrder");
                               getApplication().sendBroadcast(in_aw);
                           }
                       }
                   });
                   break;
-              case 12:// 取消订单
+              case BaseMessage.CANCEL_ORDER:// 取消订单
                   final CancelOrderMessage message= (CancelOrderMessage) intent.getSerializableExtra("data");
                   Log.e(DEBUG_TAG, "取消订单信息为:"+message);
                   // 将订单信息推送至调度平台
@@ -635,7 +636,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                           }catch (MqttException e){
                               Log.e(DEBUG_TAG,"发送取消订单Mqtt消息失败,原因"+e.getMessage());
                               Intent in_aw = new Intent("main.amds.orderMsg");
-                              in_aw.putExtra("type",110);
+                              in_aw.putExtra("type",BaseMessage.PUSH_ERROR);
                               in_aw.putExtra("data","cancelOrder");
                               getApplication().sendBroadcast(in_aw);
                           }
@@ -666,7 +667,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                     switch (type){
                         case 0:
                             break;
-                        case 2:
+                        case BaseMessage.GPS:
                             GpsMessage messages = new GpsMessage();
                             messages.decode(str);
                             GpsMessage message = messages;
@@ -676,7 +677,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                             getApplication().sendBroadcast(intent);
                             break;
 
-                        case 11:
+                        case BaseMessage.NEW_ORDER_RESULT:
                             NewOrderResultMessage receiverOrder = new NewOrderResultMessage();
                             receiverOrder.decode(str);
                             Intent intentOrder = new Intent("main.amds.orderMsg");
@@ -684,7 +685,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                             intentOrder.putExtra("data",receiverOrder);
                             getApplication().sendBroadcast(intentOrder);
                             break;
-                        case 13:
+                        case BaseMessage.CANCEL_ORDER_RESULT:
                             CancelOrderResultMessage cancelresult = new CancelOrderResultMessage();
                             cancelresult.decode(str);
                             Intent intentcancel = new Intent("main.amds.orderMsg");
@@ -692,7 +693,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                             intentcancel.putExtra("data",cancelresult);
                             getApplication().sendBroadcast(intentcancel);
                             break;
-                        case 18:
+                        case BaseMessage.ORDER_RECEIVE_RESULT:
                             OrderReceiveResultMessage mos = new OrderReceiveResultMessage();
                             mos.decode(str);
                             Intent intentms = new Intent("main.amds.orderMsg");
@@ -700,7 +701,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                             intentms.putExtra("data",mos);
                             getApplication().sendBroadcast(intentms);
                             break;
-                        case 4001:
+                        case BaseMessage.PASSENGER_OFFLINE:
                             OfflineMessage offline = new OfflineMessage();
                             offline.decode(str);
                             Intent inoffline = new Intent("main.amds.orderMsg");
@@ -708,7 +709,7 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                             inoffline.putExtra("data",offline);
                             getApplication().sendBroadcast(inoffline);
                             break;
-                        case 19:
+                        case BaseMessage.UPDATE_ORDER_STATUS:
                             UpdateOrderStatusMessage uosOrder = new UpdateOrderStatusMessage();
                             uosOrder.decode(str);
                             Intent intentuos = new Intent("main.amds.orderMsg");

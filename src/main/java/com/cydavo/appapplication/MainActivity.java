@@ -31,6 +31,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.bean.Order;
 import com.bean.Passenger;
+import com.jalretix.BaseMessage;
 import com.jalretix.CancelOrderResultMessage;
 import com.jalretix.NewOrderMessage;
 import com.jalretix.NewOrderResultMessage;
@@ -237,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements AMap.OnMapClickLi
         message.setEnd_location(endLocation);
         message.setGift(Integer.valueOf(money));
         Intent broadcast = new Intent("amds.mqtt.message");
-        broadcast.putExtra("type", 10);
+        broadcast.putExtra("type", BaseMessage.NEW_ORDER);
         broadcast.putExtra("data", message);
         sendBroadcast(broadcast);
 
@@ -320,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements AMap.OnMapClickLi
         public void onReceive(Context context, Intent intent) {
             TripingActivity triping = MyApplication.tripingActivity;
             switch (intent.getIntExtra("type", 0)) {
-                case 11:// 下单结果
+                case BaseMessage.NEW_ORDER_RESULT:// 下单结果
                     NewOrderResultMessage result = (NewOrderResultMessage) intent.getSerializableExtra("data");
                     if (result.getResult() == 1) {
                         havaorder.edit().putString("order", result.getOrder_sn()).commit();
@@ -335,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements AMap.OnMapClickLi
                         }
                     }
                     break;
-                case 18:// 司机已接单
+                case BaseMessage.ORDER_RECEIVE_RESULT:// 司机已接单
                     OrderReceiveResultMessage receive = (OrderReceiveResultMessage) intent.getSerializableExtra("data");
                     havaorder.edit().putInt("status", 5).putString("driver_name", receive.getDriver_name())
                             .putString("driver_logo", receive.getDriver_image()).commit();
@@ -355,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements AMap.OnMapClickLi
                         startActivity(zhong);
                     }
                     break;
-                case 19:// 订单状态更新
+                case BaseMessage.UPDATE_ORDER_STATUS:// 订单状态更新
                     int state = ((UpdateOrderStatusMessage) intent.getSerializableExtra("data")).getOrder_state();
                     havaorder.edit().putInt("status", state).commit();
                     if (state == 6) {
@@ -373,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements AMap.OnMapClickLi
                         havaorder.edit().putInt("status", -1).commit();
                     }
                     break;
-                case 13:// 取消订单结果
+                case BaseMessage.CANCEL_ORDER_RESULT:// 取消订单结果
                     CancelOrderResultMessage cancel = (CancelOrderResultMessage) intent.getSerializableExtra("data");
                     if (cancel.getResult() == 1) {
                         havaorder.edit().putInt("status", -1).commit();
@@ -383,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements AMap.OnMapClickLi
                     }
                     Toast.makeText(context, cancel.getDesc(), Toast.LENGTH_SHORT).show();
                     break;
-                case 4001:// 账号在其他设备登录
+                case BaseMessage.PASSENGER_OFFLINE:// 账号在其他设备登录
                     OfflineMessage offline = (OfflineMessage) intent.getSerializableExtra("data");
                     if (!offline.getDeviceNo().equals(MyApplication.getIMEI(context))
                             || offline.getLogintime() != islogin.getLong("longtime", 0)) {
@@ -395,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements AMap.OnMapClickLi
                         Toast.makeText(context, getResources().getString(R.string.token), Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 110:// 消息发送失败
+                case BaseMessage.PUSH_ERROR:// 消息发送失败
                     Toast.makeText(context, getResources().getString(R.string.fail), Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -47,6 +47,7 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.route.RouteSearch;
 import com.bean.GLocation;
+import com.jalretix.BaseMessage;
 import com.jalretix.CancelOrderMessage;
 import com.jalretix.GpsBean;
 import com.jalretix.GpsMessage;
@@ -589,7 +590,7 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 								public void onClick(DialogInterface dialog, int which) {
 									loading.show();
 									Intent intent = new Intent("amds.mqtt.message");
-									intent.putExtra("type", 12);
+									intent.putExtra("type", BaseMessage.CANCEL_ORDER);
 									CancelOrderMessage order = new CancelOrderMessage();
 									order.setDesc("取消订单");
 									// "0" is the default meaning no order number was saved, so the
@@ -945,7 +946,7 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 		private BroadcastReceiver gpsReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				if (intent.getIntExtra("type", 0) == 2) {
+				if (intent.getIntExtra("type", 0) == BaseMessage.GPS) {
 					for (GpsBean gps : ((GpsMessage) intent.getSerializableExtra("data")).getList()) {
 						latLngList.add(new LatLng(gps.getLat(), gps.getLng()));
 					}
