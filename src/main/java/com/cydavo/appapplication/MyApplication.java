@@ -42,7 +42,7 @@ public class MyApplication extends Application {
         IMEI=sharedPreferences.getString("imei","");
         // An empty VmPolicy turns off StrictMode VM checks, including the file URI exposure check
         // enforced from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -67,9 +67,9 @@ public class MyApplication extends Application {
             try {
                 // Below 23 the telephony device id is used, 26 and up use ANDROID_ID, and 23 to 25
                 // take Utils.getUUID().
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     IMEI = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     IMEI = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 } else {
                     IMEI = Utils.getUUID();

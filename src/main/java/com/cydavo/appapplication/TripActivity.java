@@ -311,7 +311,7 @@ public class TripActivity extends AppCompatActivity {
                 getDetail(MyApplication.orders.get(i).getID(),token);
             }
         });
-        adapter.onCreateViewHolder(null,100002);
+        adapter.onCreateViewHolder(null,BaseAdapter.TYPE_FOOTER);
         list_trips.setAdapter(adapter);
     }
 

@@ -69,8 +69,8 @@ public class UpdatePhoneActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_phone);
         loading=new LoadingDialog(this);
-        islogin=getSharedPreferences("islogin",0);
-        lang=getSharedPreferences("lang",0).getString("lang","0");
+        islogin=getSharedPreferences("islogin",MODE_PRIVATE);
+        lang=getSharedPreferences("lang",MODE_PRIVATE).getString("lang","0");
         init();
     }
     protected void init(){

@@ -41,7 +41,7 @@ public class UserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user);
         loading=new LoadingDialog(this);
-        islogin=getSharedPreferences("islogin",0);
+        islogin=getSharedPreferences("islogin",MODE_PRIVATE);
         init();
     }
     //初始化
@@ -97,7 +97,7 @@ public class UserActivity extends AppCompatActivity {
     //退出登录
     protected void exitLogin(){
         loading.show();
-        lange=getSharedPreferences("lang", 0);
+        lange=getSharedPreferences("lang",MODE_PRIVATE);
         String lang =lange.getString("lang", "0");
         Map<String,String> param = new HashMap<>();
         param.put("token", MyApplication.passenger.getTOKEN());
@@ -122,7 +122,7 @@ public class UserActivity extends AppCompatActivity {
                     // The saved order status is reset to -1 (no order), the login flag and the
                     // dropped token cleared, and the service ended as the offline push does. The
                     // login screen opens only if both commits report success.
-                    boolean shezhi = getSharedPreferences("haveorder",0).edit().putInt("status", -1).commit();
+                    boolean shezhi = getSharedPreferences("haveorder",MODE_PRIVATE).edit().putInt("status", -1).commit();
                     boolean log=islogin.edit().putBoolean("is",false).putString("token","").commit();
                     MacauTaxiMessgeService.actionStop(UserActivity.this);
                     if(shezhi&&log){

@@ -32,7 +32,7 @@ public class XieyiActivity extends AppCompatActivity {
     }
     //数据初始化
     protected void init(){
-        lange=getSharedPreferences("lang",0);
+        lange=getSharedPreferences("lang",MODE_PRIVATE);
         lang=lange.getString("lang","0");
         back=(ImageView)findViewById(R.id.xieyi_back);
         web=(WebView)findViewById(R.id.xieyiWeb);
