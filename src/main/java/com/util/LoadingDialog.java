@@ -72,8 +72,8 @@ public class LoadingDialog extends Dialog {
 
   private void init() {
     setContentView(R.layout.dialog_loading);
-    img = (ImageView) findViewById(R.id.img);
-    detail_tv = (TextView) findViewById(R.id.detail_tv);
+    img = findViewById(R.id.img);
+    detail_tv = findViewById(R.id.detail_tv);
     title = detail_tv.getText();
     setCancelable(true);
     setCanceledOnTouchOutside(false); // 触摸外部不可取消

@@ -80,10 +80,10 @@ public class GiftView extends Dialog {
 
   //按钮初始化
   protected void inin() {
-    back = (TextView) findViewById(R.id.gift_back);
-    ok = (TextView) findViewById(R.id.gift_ok);
-    gift = (TextView) findViewById(R.id.gift_text);
-    gridView =(GridView)findViewById(R.id.gift_grifview);
+    back = findViewById(R.id.gift_back);
+    ok = findViewById(R.id.gift_ok);
+    gift = findViewById(R.id.gift_text);
+    gridView =findViewById(R.id.gift_grifview);
     click();
   }
 

@@ -34,9 +34,9 @@ public class Pingjia extends Dialog implements View.OnClickListener {
     super.onCreate(savedInstanceState);
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.pingjia);
-    ImageView pingjia_guanbi =(ImageView) findViewById(R.id.look_guanbi);
-    TextView look_tv = (TextView) findViewById(R.id.look_wenzi);
-    ImageView imageView = (ImageView) findViewById(R.id.rating);
+    ImageView pingjia_guanbi =findViewById(R.id.look_guanbi);
+    TextView look_tv = findViewById(R.id.look_wenzi);
+    ImageView imageView = findViewById(R.id.rating);
     Log.e("评价等级", grade+"");
     int index =-1;
     switch (grade) {

@@ -30,8 +30,8 @@ public class AgreementActivity extends AppCompatActivity {
         getData();
     }
     protected void init(){
-        back=(ImageView)findViewById(R.id.agr_back);
-        web=(WebView)findViewById(R.id.AgreeWeb);
+        back=findViewById(R.id.agr_back);
+        web=findViewById(R.id.AgreeWeb);
         lange=getSharedPreferences("lang",MODE_PRIVATE);
         lang=lange.getString("lang","0");
         click();

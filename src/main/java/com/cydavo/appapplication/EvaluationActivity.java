@@ -75,14 +75,14 @@ public class EvaluationActivity extends AppCompatActivity implements LineBreakLa
     }
     protected void init(){
         list=new ArrayList<String>();
-        sub=(TextView)findViewById(R.id.eva_driver_sub);
-        back=(ImageView)findViewById(R.id.eva_driver_back);
-        lineBreakLayout=(LineBreakLayout)findViewById(R.id.line_label);
-        bar=(RatingBar)findViewById(R.id.ratingBar);
-        logo=(ImageView)findViewById(R.id.eva_driver_logo);
+        sub=findViewById(R.id.eva_driver_sub);
+        back=findViewById(R.id.eva_driver_back);
+        lineBreakLayout=findViewById(R.id.line_label);
+        bar=findViewById(R.id.ratingBar);
+        logo=findViewById(R.id.eva_driver_logo);
         ImageUtil.roundedImage(R.drawable.moren,logo);
-        text=(EditText)findViewById(R.id.textarea);
-        name=(TextView)findViewById(R.id.the_driver_name);
+        text=findViewById(R.id.textarea);
+        name=findViewById(R.id.the_driver_name);
        // For zc values other than 1 and 5, the name and logo keep their layout defaults.
        if(zc==1){//订单详情进入
            Log.e("进入","订单详情进入");
@@ -187,7 +187,7 @@ public class EvaluationActivity extends AppCompatActivity implements LineBreakLa
         }
         // Truncates the float stars to an int, e.g. 3.5 becomes "3", and 0 if the bar was never
         // touched.
-        final int x=Float.valueOf(rating).intValue();
+        final int x=(int) rating;
         String grade=""+x;
         map.put("grade",grade);
         map.put("lang",lang);

@@ -41,15 +41,15 @@ public class LauActivity extends AppCompatActivity {
     }
 
     protected void init() {
-        back = (ImageView) findViewById(R.id.lau_back);
-        lau_default = (RelativeLayout) findViewById(R.id.lau_default);
-        ah = (RelativeLayout) findViewById(R.id.ah);
-        eh = (RelativeLayout) findViewById(R.id.eh);
-        ch = (RelativeLayout) findViewById(R.id.ch);
-        default_img = (ImageView) findViewById(R.id.default_img);
-        ah_img = (ImageView) findViewById(R.id.ah_img);
-        eh_img = (ImageView) findViewById(R.id.eh_img);
-        ch_img = (ImageView) findViewById(R.id.ch_img);
+        back = findViewById(R.id.lau_back);
+        lau_default = findViewById(R.id.lau_default);
+        ah = findViewById(R.id.ah);
+        eh = findViewById(R.id.eh);
+        ch = findViewById(R.id.ch);
+        default_img = findViewById(R.id.default_img);
+        ah_img = findViewById(R.id.ah_img);
+        eh_img = findViewById(R.id.eh_img);
+        ch_img = findViewById(R.id.ch_img);
         click();
     }
 

@@ -105,23 +105,23 @@ public class LoginActivity extends AppCompatActivity {
         init();
     }
     protected void init() {
-        chap_layout=(RelativeLayout) findViewById(R.id.chap_layout);
-        getchap=(TextView) findViewById(R.id.login_get_chap);
-        login=(TextView) findViewById(R.id.login);
-        waitlogin=(TextView) findViewById(R.id.wait_login);
-        xieyi=(TextView) findViewById(R.id.user_xieyi);
+        chap_layout=findViewById(R.id.chap_layout);
+        getchap=findViewById(R.id.login_get_chap);
+        login=findViewById(R.id.login);
+        waitlogin=findViewById(R.id.wait_login);
+        xieyi=findViewById(R.id.user_xieyi);
         xieyi.getPaint().setFlags(Paint. UNDERLINE_TEXT_FLAG ); //下划线
-        wait=(TextView) findViewById(R.id.wait);
-        phone=(EditText) findViewById(R.id.login_phone);
+        wait=findViewById(R.id.wait);
+        phone=findViewById(R.id.login_phone);
         phone.setText(islogin.getString("phone",""));//赋值上次登陆的手机号
-        chap=(EditText) findViewById(R.id.login_chap);
-        quhao=(TextView) findViewById(R.id.quhao);
+        chap=findViewById(R.id.login_chap);
+        quhao=findViewById(R.id.quhao);
         // A saved area code replaces both the default 853 and the label shown.
         if(islogin.getString("phone_area_code",null)!=null){
             quhao.setText("+"+islogin.getString("phone_area_code",null));
             phone_area_code=islogin.getString("phone_area_code",null);
         }
-        ok=(CheckBox) findViewById(R.id.user_radio);
+        ok=findViewById(R.id.user_radio);
         chap.setOnFocusChangeListener(new View.OnFocusChangeListener(){
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

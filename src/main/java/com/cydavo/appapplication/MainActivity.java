@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements AMap.OnMapClickLi
             MyApplication.orderIng = new Order();
         }
         login();
-        mapView = (MapView) findViewById(R.id.main_map);
+        mapView = findViewById(R.id.main_map);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         aMap.setOnMapClickListener(this);
@@ -125,13 +125,13 @@ public class MainActivity extends AppCompatActivity implements AMap.OnMapClickLi
     }
 
     protected void init() {
-        start = (EditText) findViewById(R.id.main_start);
-        end = (EditText) findViewById(R.id.main_end);
-        gift = (TextView) findViewById(R.id.main_gift);
-        call = (TextView) findViewById(R.id.main_call);
-        user = (TextView) findViewById(R.id.main_user);
-        trip = (TextView) findViewById(R.id.main_trip);
-        lau = (TextView) findViewById(R.id.main_lau);
+        start = findViewById(R.id.main_start);
+        end = findViewById(R.id.main_end);
+        gift = findViewById(R.id.main_gift);
+        call = findViewById(R.id.main_call);
+        user = findViewById(R.id.main_user);
+        trip = findViewById(R.id.main_trip);
+        lau = findViewById(R.id.main_lau);
         click();
     }
 

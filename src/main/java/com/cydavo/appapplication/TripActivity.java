@@ -102,7 +102,7 @@ public class TripActivity extends AppCompatActivity {
         status = findViewById(R.id.triping_status);
         date = findViewById(R.id.triping_time);
         compelet = findViewById(R.id.compelet);
-        list_trip_bao = (RefreshLayout) findViewById(R.id.list_trip_bao);
+        list_trip_bao = findViewById(R.id.list_trip_bao);
 
         list_trip_bao.setRefreshHeader(new ClassicsHeader(this));
         list_trip_bao.setRefreshFooter(new ClassicsFooter(this).setSpinnerStyle(SpinnerStyle.Scale));

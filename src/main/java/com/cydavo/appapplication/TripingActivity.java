@@ -126,7 +126,7 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 		MyApplication.tripingActivity = this;
 		init();
 		loading = new LoadingDialog(this);
-		mapView = (MapView) findViewById(R.id.triping_map);
+		mapView = findViewById(R.id.triping_map);
 		
 		// MapView must receive onCreate before getMap() is called, and the same Bundle is handed
 		// back in onSaveInstanceState so the map can restore itself.
@@ -537,34 +537,34 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 		 *初始化
 		 */
 		protected void init() {
-			ordering = (RelativeLayout) findViewById(R.id.ordering);
+			ordering = findViewById(R.id.ordering);
 			intent = new Intent();
 			options = new MarkerOptions();
 			zhongdian = new MarkerOptions();
 			markerOptions = new MarkerOptions();
 			routeSearch = new RouteSearch(this);
-			timer = (Chronometer) findViewById(R.id.timer);
-			rating = (ImageView) findViewById(R.id.ratingBar);
+			timer = findViewById(R.id.timer);
+			rating = findViewById(R.id.ratingBar);
 
-			logo = (ImageView) findViewById(R.id.triping_logo);
-			ImageUtil.roundedImage(Integer.valueOf(R.mipmap.not_img), logo);
-			start = (TextView) findViewById(R.id.triping_start);
-			end = (TextView) findViewById(R.id.triping_end);
-			time = (TextView) findViewById(R.id.triping_time);
-			back = (ImageView) findViewById(R.id.triping_back);
-			close_order = (TextView) findViewById(R.id.triping_close);
-			order_status = (LinearLayout)findViewById(R.id.order_status);
-			title = (TextView) findViewById(R.id.trip_title);
-			order_title = (TextView) findViewById(R.id.triping_order_status);
-			algin = (TextView) findViewById(R.id.triping_algen);
-			ing = (TextView) findViewById(R.id.ing);
-			pingjia = (TextView) findViewById(R.id.pingjia);
-			look_pingjia= (TextView) findViewById(R.id.look_pingjia);
-			driver_carID= (TextView) findViewById(R.id.triping_carno);
-			driver_name= (TextView) findViewById(R.id.triping_driver_name);
-			call = (ImageView) findViewById(R.id.triping_driver_phone);
+			logo = findViewById(R.id.triping_logo);
+			ImageUtil.roundedImage(R.mipmap.not_img, logo);
+			start = findViewById(R.id.triping_start);
+			end = findViewById(R.id.triping_end);
+			time = findViewById(R.id.triping_time);
+			back = findViewById(R.id.triping_back);
+			close_order = findViewById(R.id.triping_close);
+			order_status = findViewById(R.id.order_status);
+			title = findViewById(R.id.trip_title);
+			order_title = findViewById(R.id.triping_order_status);
+			algin = findViewById(R.id.triping_algen);
+			ing = findViewById(R.id.ing);
+			pingjia = findViewById(R.id.pingjia);
+			look_pingjia= findViewById(R.id.look_pingjia);
+			driver_carID= findViewById(R.id.triping_carno);
+			driver_name= findViewById(R.id.triping_driver_name);
+			call = findViewById(R.id.triping_driver_phone);
 
-			triping_end_LinearLayout = (LinearLayout) findViewById(R.id.triping_end_LinearLayout);
+			triping_end_LinearLayout = findViewById(R.id.triping_end_LinearLayout);
 			click();
 		}
 

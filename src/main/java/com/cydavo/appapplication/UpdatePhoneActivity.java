@@ -74,13 +74,13 @@ public class UpdatePhoneActivity extends AppCompatActivity {
         init();
     }
     protected void init(){
-        back=(ImageView)findViewById(R.id.update_phone_back);
-        getchap=(TextView)findViewById(R.id.get_chap);//获取验证码
-        ok=(TextView)findViewById(R.id.update_ok);//确认修改
-        phone=(EditText)findViewById(R.id.new_phone);//手机号
-        chap=(EditText)findViewById(R.id.update_chap);//验证码
-        wait=(TextView)findViewById(R.id.wait_get);//倒计时显示
-        quhao=(TextView)findViewById(R.id.update_quhao);
+        back=findViewById(R.id.update_phone_back);
+        getchap=findViewById(R.id.get_chap);//获取验证码
+        ok=findViewById(R.id.update_ok);//确认修改
+        phone=findViewById(R.id.new_phone);//手机号
+        chap=findViewById(R.id.update_chap);//验证码
+        wait=findViewById(R.id.wait_get);//倒计时显示
+        quhao=findViewById(R.id.update_quhao);
         areaCodeList.add(new AreaCode("86","+86","中国大陆"));
         areaCodeList.add(new AreaCode("852","+852","中国香港"));
         areaCodeList.add(new AreaCode("853","+853","中国澳门"));

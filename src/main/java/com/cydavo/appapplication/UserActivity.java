@@ -46,9 +46,9 @@ public class UserActivity extends AppCompatActivity {
     }
     //初始化
     protected void init(){
-        back=(ImageView)findViewById(R.id.user_back);
-        update=(RelativeLayout)findViewById(R.id.update_phone);
-        phone=(TextView)findViewById(R.id.user_iphone);
+        back=findViewById(R.id.user_back);
+        update=findViewById(R.id.update_phone);
+        phone=findViewById(R.id.user_iphone);
         String pho=MyApplication.passenger.getPHONE();
         // An 11-digit number keeps the first 3 and last 4 digits, e.g. 13812345678 shows as
         // 138****5678.
@@ -58,7 +58,7 @@ public class UserActivity extends AppCompatActivity {
             pho=pho.substring(0,1)+"****"+pho.substring(6,pho.length());
         }
         phone.setText(pho);
-        switch_login=(RelativeLayout)findViewById(R.id.switch_login);
+        switch_login=findViewById(R.id.switch_login);
         // One Intent is shared by every button, so the "from" extra put in by switch_login is
         // still present on later uses, such as opening UpdatePhoneActivity.
         intent=new Intent();

@@ -34,8 +34,8 @@ public class XieyiActivity extends AppCompatActivity {
     protected void init(){
         lange=getSharedPreferences("lang",MODE_PRIVATE);
         lang=lange.getString("lang","0");
-        back=(ImageView)findViewById(R.id.xieyi_back);
-        web=(WebView)findViewById(R.id.xieyiWeb);
+        back=findViewById(R.id.xieyi_back);
+        web=findViewById(R.id.xieyiWeb);
         click();
     }
     //监听事件
