@@ -56,7 +56,7 @@ public class LoadingDialog extends Dialog {
   public LoadingDialog(Context context) {
     super(context, R.style.loading_dialog);
     this.context = context;
-    animation = android.view.animation.AnimationUtils.loadAnimation (context, R.anim.progressdialog);
+    animation = AnimationUtils.loadAnimation(context, R.anim.progressdialog);
     init();
 
   }

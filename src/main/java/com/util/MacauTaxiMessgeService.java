@@ -668,9 +668,8 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
                         case 0:
                             break;
                         case BaseMessage.GPS:
-                            GpsMessage messages = new GpsMessage();
-                            messages.decode(str);
-                            GpsMessage message = messages;
+                            GpsMessage message = new GpsMessage();
+                            message.decode(str);
                             Intent intent = new Intent("main.amds.orderMsg");
                             intent.putExtra("type",type);
                             intent.putExtra("data",message);

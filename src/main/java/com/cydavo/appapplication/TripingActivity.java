@@ -274,8 +274,7 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
 		Bundle bundle = getIntent().getExtras();
 		//申请者地址
-		String Count = bundle.getString("start");
-		start.setText(Count);
+		start.setText(bundle.getString("start"));
 		havaorder.edit().putString("start", bundle.getString("start")).commit();
 		//提交地址赋值
 		end.setText(bundle.getString("end"));

@@ -179,7 +179,7 @@ public class UpdatePhoneActivity extends AppCompatActivity {
                             // parseObject returns null for an empty body, and getInteger returns
                             // null when "status" is missing; the unboxing in "status==1" then
                             // throws on the main callback path.
-                            com.alibaba.fastjson.JSONObject jsonObject=com.alibaba.fastjson.JSONObject.parseObject(response);
+                            JSONObject jsonObject=JSONObject.parseObject(response);
                             Integer status=jsonObject.getInteger("status");
                             // Only status 1 starts the 120-second countdown; -1, 0 and 4001 leave
                             // the get-code button visible so the user can try again.
@@ -243,7 +243,7 @@ public class UpdatePhoneActivity extends AppCompatActivity {
                                 public void onResponse(String response) {
                                     loading.dismiss();
                                     Log.e("链接成功，并返回数据", response);
-                                    com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response);
+                                    JSONObject jsonObject = JSONObject.parseObject(response);
                                     Integer status = jsonObject.getInteger("status");
                                     if (status == 1) {
                                         Toast.makeText(UpdatePhoneActivity.this, getResources().getString(R.string.upsuss), Toast.LENGTH_SHORT).show();
@@ -291,7 +291,7 @@ public class UpdatePhoneActivity extends AppCompatActivity {
                             public void onResponse(String response) {
                                 loading.dismiss();
                                 Log.e("链接成功，并返回数据", response);
-                                com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response);
+                                JSONObject jsonObject = JSONObject.parseObject(response);
                                 Integer status = jsonObject.getInteger("status");
                                 if (status == 1) {
                                     Toast.makeText(UpdatePhoneActivity.this, getResources().getString(R.string.upsuss), Toast.LENGTH_SHORT).show();

@@ -116,7 +116,7 @@ public class UserActivity extends AppCompatActivity {
             public void onResponse(String response) throws JSONException {
                 loading.dismiss();
                 Log.e("退出登录接口成功","返回数据"+response);
-                com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response);
+                JSONObject jsonObject = JSONObject.parseObject(response);
                 Integer status=jsonObject.getInteger("status");
                 if(status==1){
                     // The saved order status is reset to -1 (no order), the login flag and the
