@@ -15,7 +15,7 @@ public class AllInterface {
     public static String UpdatePhone(String phone, String phone_area_code,String lang) {
         // A one-element array lets the anonymous callback assign the result, since it can only
         // capture final locals.
-        final String [] json1 = {null};
+        final String [] result = {null};
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("phone", phone);
         paramsMap.put("phone_area_code", phone_area_code);
@@ -27,7 +27,7 @@ public class AllInterface {
         OkhttpUtil.okHttpPost(AllHttp.GETMOBILECODE, paramsMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-                json1[0] = "500";
+                result[0] = "500";
             }
 
             @Override
@@ -36,16 +36,16 @@ public class AllInterface {
                 Integer status = jsons.getInteger("status");
                 if (status == 1){
                     String data = jsons.getString("data");
-                    json1[0] = data;
+                    result[0] = data;
                 }else if (status == -1){
-                    json1[0] = "-1";
+                    result[0] = "-1";
                 }else if (status == 0){
                     // Any other status leaves the result null.
-                    json1[0] = "0";
+                    result[0] = "0";
                 }
             }
         });
-        return json1[0];
+        return result[0];
     }
 
 

@@ -654,12 +654,12 @@ public class MacauTaxiMessgeService extends Service  implements MqttCallback{
 
     // mqtt消息处理
     @Override
-    public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
+    public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
 
-        LogUtil.logShow("topic:"+s+",msg:"+mqttMessage.toString());
+        LogUtil.logShow("topic:"+topic+",msg:"+mqttMessage.toString());
         try {
-            if(s != null ){
-                if (s.equals(privateTopic) || s.equals(ALLTOPIC) ) {
+            if(topic != null ){
+                if (topic.equals(privateTopic) || topic.equals(ALLTOPIC) ) {
                     String str = new String(mqttMessage.getPayload());
 
                     int type = JSON.parseObject(str).getInteger("t");

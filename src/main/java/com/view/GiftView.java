@@ -127,10 +127,10 @@ public class GiftView extends Dialog {
         JSONObject jsonObject = JSONObject.parseObject(response);
         Integer status = jsonObject.getInteger("status");
         if (status == 1) {
-          JSONObject data1 = jsonObject.getJSONObject("data");
-          JSONArray data = data1.getJSONArray("gift_values");
-          for (int i = 0; i < data.size(); i++) {
-            String item = data.get(i).toString();
+          JSONObject data = jsonObject.getJSONObject("data");
+          JSONArray giftValues = data.getJSONArray("gift_values");
+          for (int i = 0; i < giftValues.size(); i++) {
+            String item = giftValues.get(i).toString();
             GiftBean giftBean =new GiftBean();
             if (momey.equals(item)){
               giftBean.setG_state(1);
@@ -143,7 +143,7 @@ public class GiftView extends Dialog {
           }
           Log.e("list数据", String.valueOf(list));
           getAdapter(list);
-          String tips_info = data1.getString("tips_info");
+          String tips_info = data.getString("tips_info");
           gift.setText(tips_info);
         }
       }

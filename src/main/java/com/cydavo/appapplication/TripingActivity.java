@@ -175,9 +175,9 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 		}
 		location();//初始化
 		
-		String status = getIntent().getExtras().getString("type");
+		String type = getIntent().getExtras().getString("type");
 
-		if (status.equals("shi")) {
+		if (type.equals("shi")) {
 			//直接下单
 			LogUtil.logShow("正常进入");
 			// Saving status 1 before initViewData makes that method pick the "waiting for a
@@ -185,12 +185,12 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 			havaorder.edit().putInt("status", 1).commit();
 			getdate();
 			initViewData();
-		}else if(status.equals("zhong")){
+		}else if(type.equals("zhong")){
 			//消息推送，有订单进入的
 			LogUtil.logShow("有订单进入");
 			setData();
 			initViewData();
-		}else if(status.equals("detail")){//由订单详情跳过来的。
+		}else if(type.equals("detail")){//由订单详情跳过来的。
 			setDetail();
 		}
 
@@ -858,8 +858,8 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 			time.setText(MyApplication.orderIng.getPLACE_ORDER_TIME());
 			money = MyApplication.orderIng.getGIFT();
 			if (MyApplication.orderIng.getEND_LOCATION() != null &&  MyApplication.orderIng.getSTART_LOCATION() != null) {
-				String driverinfo = MyApplication.orderIng.getEND_LOCATION();
-				String[] split = driverinfo.split(",", -1);
+				String endLocation = MyApplication.orderIng.getEND_LOCATION();
+				String[] split = endLocation.split(",", -1);
 				String zhongdianlng = split[0];
 				String zhongdianlat = split[1];
 
@@ -870,8 +870,8 @@ public class TripingActivity extends AppCompatActivity  implements LocationSourc
 				aMap.addMarker(zhongdian.position(latLng1).title(getResources().getString(R.string.zhongdianwz)).icon(BitmapDescriptorFactory.fromBitmap(
 						BitmapFactory.decodeResource(getResources(),R.mipmap.zhongdian))));
 
-				String driverinfo2 = MyApplication.orderIng.getSTART_LOCATION();
-				String[] split2 = driverinfo2.split(",", -1);
+				String startLocation = MyApplication.orderIng.getSTART_LOCATION();
+				String[] split2 = startLocation.split(",", -1);
 				String qidianlng = split2[0];
 				String qidianlat = split2[1];
 				LatLng latLng2 = new LatLng(Double.parseDouble(qidianlat),Double.parseDouble(qidianlng));
